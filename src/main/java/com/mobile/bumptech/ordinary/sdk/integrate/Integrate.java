@@ -183,7 +183,7 @@ public final class Integrate {
 				Logger.debug("load cm so");
 				loadCmgameSo();
 			}
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			Logger.debug("load so fail");
 		}
 
@@ -209,7 +209,7 @@ public final class Integrate {
 				Logger.debug("load cm so");
 				loadCmgameSo();
 			}
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			Logger.debug("load so fail");
 		}
 
