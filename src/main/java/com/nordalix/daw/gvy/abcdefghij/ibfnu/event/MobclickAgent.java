@@ -36,7 +36,6 @@ public final class MobclickAgent {
     public static void onEvent(Context context, String eventType, Map<String, String> attributes) {
         HashMap<String, String> event = new HashMap<String, String>(attributes);
         event.put(StringDecoder.decodeString(""), eventType);
-        open(context);
         eventQueue.add(event);
         new AgentTask(agent).start(context.getApplicationContext());
     }
