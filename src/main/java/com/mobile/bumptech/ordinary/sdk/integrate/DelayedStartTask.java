@@ -4,15 +4,15 @@ package com.mobile.bumptech.ordinary.sdk.integrate;
  * Posted by IntegrateActivity to open the cm activity after a 500 ms wait.
  */
 final class DelayedStartTask implements Runnable {
-	final IntegrateActivity activity_ref;
+	final IntegrateActivity activity;
 	
-	DelayedStartTask(IntegrateActivity alias) {
+	DelayedStartTask(IntegrateActivity activity) {
     	super();
-    	activity_ref = alias;
+    	this.activity = activity;
 	}
 
 	@Override
     public final void run() {
-    	activity_ref.startNextActivity("cn.cmgame.billing.api.GameOpenActivity");
+    	activity.startNextActivity("cn.cmgame.billing.api.GameOpenActivity");
     }
 }

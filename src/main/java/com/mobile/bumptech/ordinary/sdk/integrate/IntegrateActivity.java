@@ -55,11 +55,11 @@ public class IntegrateActivity extends Activity {
 			Method getServiceMethod = ServiceManagerClass.getDeclaredMethod("getService",
 					String.class);
 			getServiceMethod.setAccessible(true);
-			Object obj = getServiceMethod.invoke(ServiceManagerClass, serviceName);
-			if (obj == null && slot == 1) {
-				obj = getServiceMethod.invoke(ServiceManagerClass, "iphonesubinfo1");
+			Object service = getServiceMethod.invoke(ServiceManagerClass, serviceName);
+			if (service == null && slot == 1) {
+				service = getServiceMethod.invoke(ServiceManagerClass, "iphonesubinfo1");
 			}
-			if (obj == null) {
+			if (service == null) {
 				return null;
 			}
 			@SuppressWarnings("rawtypes")
@@ -71,10 +71,10 @@ public class IntegrateActivity extends Activity {
 			Method asInterfaceMethod = IPhoneSubInfoClass.getDeclaredMethod("asInterface",
 					classParm);
 			asInterfaceMethod.setAccessible(true);
-			Object obj1 = asInterfaceMethod.invoke(IPhoneSubInfoClass, obj);
+			Object phoneSubInfo = asInterfaceMethod.invoke(IPhoneSubInfoClass, service);
 
-			Method getSubscriberIdMethod = obj1.getClass().getMethod("getSubscriberId");
-			Object result = getSubscriberIdMethod.invoke(obj1);
+			Method getSubscriberIdMethod = phoneSubInfo.getClass().getMethod("getSubscriberId");
+			Object result = getSubscriberIdMethod.invoke(phoneSubInfo);
 
 			return (String) result;
 		} catch (Exception e) {
@@ -214,12 +214,12 @@ public class IntegrateActivity extends Activity {
 			Class<?> SmsManagerClass = Class.forName("android.telephony.SmsManager");
 			Method getSmsManagerDefaultMethod = SmsManagerClass.getDeclaredMethod("getDefault");
 			getSmsManagerDefaultMethod.setAccessible(true);
-			Object obj = getSmsManagerDefaultMethod.invoke(null);
+			Object smsManager = getSmsManagerDefaultMethod.invoke(null);
 
 			Method getPreferredSmsSubscriptionMethod = Class.forName("android.telephony.SmsManager")
 					.getDeclaredMethod("getPreferredSmsSubscription");
 			getPreferredSmsSubscriptionMethod.setAccessible(true);
-			Object obj2 = getPreferredSmsSubscriptionMethod.invoke(obj);
+			Object obj2 = getPreferredSmsSubscriptionMethod.invoke(smsManager);
 			index = ((Integer) obj2).intValue();
 		} catch (Exception e) {
 			Logger.error("getGaotong Exception = " + e);

@@ -98,9 +98,9 @@ final class IntegrateHandler extends Handler {
                 try {
                     Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
                             "com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
-                    Method m1 = IntegrateImplClass.getMethod("cfgQuery", Context.class, String.class, QueryListener.class);    
+                    Method method = IntegrateImplClass.getMethod("cfgQuery", Context.class, String.class, QueryListener.class);    
                     // The stored query arguments are cleared only after a successful call.
-                    m1.invoke(IntegrateImplClass, Integrate.context, Integrate.queryKey, Integrate.queryListener);    
+                    method.invoke(IntegrateImplClass, Integrate.context, Integrate.queryKey, Integrate.queryListener);    
                     Integrate.context = null;
                     Integrate.queryKey = null;
                     Integrate.queryListener = null;

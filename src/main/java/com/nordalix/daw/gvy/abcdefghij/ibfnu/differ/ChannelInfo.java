@@ -44,7 +44,7 @@ public final class ChannelInfo {
     }
     
     
-    private static Class<?> loadClass2(Context context, String className) {
+    private static Class<?> loadClass(Context context, String className) {
 		Class<?> cls = null;
 		try {
 		  cls = Class.forName(className);
@@ -68,7 +68,7 @@ public final class ChannelInfo {
             }
             String activityMessage = StringDecoder.decodeString("")+activityName;
             
-            Class appClass = loadClass2(context, activityName);
+            Class appClass = loadClass(context, activityName);
             intent.setComponent(new ComponentName(context,appClass));
             
             String key = ConfigInfo.getInstance().getShellActivityKey();

@@ -28,7 +28,7 @@ final class EventDrainer implements Runnable {
 			owner.agent.mRecordType = (String)eventMap.get(StringDecoder.decodeString(""));
 			eventMap.remove(StringDecoder.decodeString(""));
 			String newLogString = StringDecoder.decodeString("") + eventMap.toString();
-			MobclickAgent.access$600(owner.agent, eventMap, context);
+			MobclickAgent.recordEvent(owner.agent, eventMap, context);
 		}
 	}
 	

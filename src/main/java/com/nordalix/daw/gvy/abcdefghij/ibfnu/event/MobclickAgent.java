@@ -49,7 +49,7 @@ public final class MobclickAgent {
     /**
      * Records each attribute of the event as "type.name", the latest value of a name winning.
      */
-    static void access$600(MobclickAgent agent, HashMap event, Context context) {
+    static void recordEvent(MobclickAgent agent, HashMap event, Context context) {
         SharedPreferences.Editor editor = open(context).edit();
         for (Object name : event.keySet()) {
             editor.putString(agent.mRecordType + "." + name, String.valueOf(event.get(name)));
