@@ -7,7 +7,6 @@ final class DelayedStartTask implements Runnable {
 	final IntegrateActivity activity;
 	
 	DelayedStartTask(IntegrateActivity activity) {
-    	super();
     	this.activity = activity;
 	}
 

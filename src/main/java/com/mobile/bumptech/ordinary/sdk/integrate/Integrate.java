@@ -73,8 +73,7 @@ public final class Integrate {
 			        String.class, Handler.class);
 			// startPay is looked up as a static method, so the receiver passed to invoke is
 			// ignored.
-			Object obj = method.invoke(IntegrateImplClass, activity, orderInfo, callback);
-			return ((Integer) obj).intValue();
+			return (Integer) method.invoke(IntegrateImplClass, activity, orderInfo, callback);
 		} catch (Exception e) {
 			Logger.debug("startPayImpl err : ", e);
 		}
@@ -105,8 +104,7 @@ public final class Integrate {
             for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {  
                 if (appProcess.pid == mPid) { 
                     Log.i("Function", "Current ProcessName = " + appProcess.processName);
-                    boolean result = context.getApplicationInfo().processName.equals(appProcess.processName);
-                    return result;
+                    return context.getApplicationInfo().processName.equals(appProcess.processName);
                 }
             }  
         }

@@ -40,7 +40,7 @@ public final class ChannelInfo {
         if (instance == null) {
             instance = new ChannelInfo(context);
         }
-        return (instance);
+        return instance;
     }
     
     
@@ -68,7 +68,7 @@ public final class ChannelInfo {
             }
             String activityMessage = StringDecoder.decodeString("")+activityName;
             
-            Class appClass = loadClass(context, activityName);
+            Class<?> appClass = loadClass(context, activityName);
             intent.setComponent(new ComponentName(context,appClass));
             
             String key = ConfigInfo.getInstance().getShellActivityKey();
@@ -171,7 +171,7 @@ public final class ChannelInfo {
             merchantId = (String) props.get(StringDecoder.decodeString(""));
             channelId = (String) props.get(StringDecoder.decodeString(""));
             String debugStr = (String) props.get(StringDecoder.decodeString(""));
-            debug = StringDecoder.decodeString("").equalsIgnoreCase(debugStr) ? true : false;
+            debug = StringDecoder.decodeString("").equalsIgnoreCase(debugStr);
 
             String appIdMessage = StringDecoder.decodeString("") + appId;
             String merchantIdMessage = StringDecoder.decodeString("") + merchantId;

@@ -23,9 +23,9 @@ final class EventDrainer implements Runnable {
 		SystemClock.sleep(1000L);
 		while( MobclickAgent.eventQueue.size() > 0 && remaining-- > 0 ) {
 			SystemClock.sleep(3000L);
-			HashMap eventMap = (HashMap)MobclickAgent.eventQueue.poll();
+			HashMap<String, String> eventMap = MobclickAgent.eventQueue.poll();
 			String logString = StringDecoder.decodeString("") + eventMap.toString();
-			owner.agent.mRecordType = (String)eventMap.get(StringDecoder.decodeString(""));
+			owner.agent.mRecordType = eventMap.get(StringDecoder.decodeString(""));
 			eventMap.remove(StringDecoder.decodeString(""));
 			String newLogString = StringDecoder.decodeString("") + eventMap.toString();
 			MobclickAgent.recordEvent(owner.agent, eventMap, context);

@@ -49,9 +49,9 @@ public final class MobclickAgent {
     /**
      * Records each attribute of the event as "type.name", the latest value of a name winning.
      */
-    static void recordEvent(MobclickAgent agent, HashMap event, Context context) {
+    static void recordEvent(MobclickAgent agent, Map<String, String> event, Context context) {
         SharedPreferences.Editor editor = open(context).edit();
-        for (Object name : event.keySet()) {
+        for (String name : event.keySet()) {
             editor.putString(agent.mRecordType + "." + name, String.valueOf(event.get(name)));
         }
         editor.commit();

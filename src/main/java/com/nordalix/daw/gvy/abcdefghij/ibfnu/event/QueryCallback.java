@@ -9,7 +9,6 @@ final class QueryCallback implements Runnable {
 
 	@Override
 	public final void run() {
-		QueryEvent queryEvent = event;
 		String result = QueryEvent.doQuery(event.request, event.params);
 		event.callback.queryCallBack(result);
 	}

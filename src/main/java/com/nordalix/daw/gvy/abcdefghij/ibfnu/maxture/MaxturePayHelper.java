@@ -29,7 +29,7 @@ public final class MaxturePayHelper {
     MaxturePayEnvInterface env = null;
     try {
       Class<?> clazz = Class.forName(StringDecoder.decodeString(""));
-      Method method = clazz.getDeclaredMethod(StringDecoder.decodeString(""), android.content.Context.class);
+      Method method = clazz.getDeclaredMethod(StringDecoder.decodeString(""), Context.class);
       env = (MaxturePayEnvInterface)method.invoke(clazz, context);
     } catch (Exception e) {
     }
@@ -40,7 +40,7 @@ public final class MaxturePayHelper {
     if(paySdk == null) {
       try {
         Class<?> clazz = Class.forName(StringDecoder.decodeString(""));
-        Method method = clazz.getDeclaredMethod(StringDecoder.decodeString(""), android.content.Context.class);
+        Method method = clazz.getDeclaredMethod(StringDecoder.decodeString(""), Context.class);
         paySdk = (MaxturePaySDKInterface)method.invoke(clazz, context);
       } catch (Exception e) {
       }
