@@ -34,8 +34,7 @@ public class IntegrateActivity extends Activity {
 			Class<?> TelephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
 			Method method = TelephonyManagerClass.getDeclaredMethod("getSmsDefaultSim");
 			method.setAccessible(true);
-			Object obj = method.invoke(telephonyManager);
-			index = ((Integer) obj).intValue();
+			index = (Integer) method.invoke(telephonyManager);
 		} catch (Exception e) {
 			Logger.error("getMTK Exception = " + e);
 		}
@@ -47,7 +46,6 @@ public class IntegrateActivity extends Activity {
 	 * "iphonesubinfo". Returns null when the service is absent or any reflective step throws.
 	 */
 	private static String getSubscriberIdBySlot(int slot) {
-		String subscriberId = null;
 		try {
 			String serviceName = slot == 1 ? "iphonesubinfo2" : "iphonesubinfo";
 
@@ -62,25 +60,19 @@ public class IntegrateActivity extends Activity {
 			if (service == null) {
 				return null;
 			}
-			@SuppressWarnings("rawtypes")
-			Class classParm[] = new Class[1];
-			classParm[0] = IBinder.class;
-
 			Class<?> IPhoneSubInfoClass = Class
 					.forName("com.android.internal.telephony.IPhoneSubInfo$Stub");
 			Method asInterfaceMethod = IPhoneSubInfoClass.getDeclaredMethod("asInterface",
-					classParm);
+					IBinder.class);
 			asInterfaceMethod.setAccessible(true);
 			Object phoneSubInfo = asInterfaceMethod.invoke(IPhoneSubInfoClass, service);
 
 			Method getSubscriberIdMethod = phoneSubInfo.getClass().getMethod("getSubscriberId");
-			Object result = getSubscriberIdMethod.invoke(phoneSubInfo);
-
-			return (String) result;
+			return (String) getSubscriberIdMethod.invoke(phoneSubInfo);
 		} catch (Exception e) {
 			Logger.error("enter getSubscriberId error:" + e);
 		}
-		return subscriberId;
+		return null;
 	}
 
 	/**
@@ -121,8 +113,7 @@ public class IntegrateActivity extends Activity {
 			Class<?> TelephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
 			Method method = TelephonyManagerClass.getDeclaredMethod("getDefaultDataPhoneId");
 			method.setAccessible(true);
-			Object obj = method.invoke(telephonyManager);
-			index = ((Integer) obj).intValue();
+			index = (Integer) method.invoke(telephonyManager);
 		} catch (Exception e) {
 			Logger.error("getSPR Exception = " + e);
 		}
@@ -156,8 +147,7 @@ public class IntegrateActivity extends Activity {
 				Logger.debug("enter getMainCardIndex");
 
 				// Try the vendor-specific lookups in turn until one yields an index
-				int index = -1;
-				index = getMtkMainCardIndex();
+				int index = getMtkMainCardIndex();
 				Logger.debug("getMTK index = " + index);
 				if (index == -1) {
 					index = getSprMainCardIndex();
@@ -216,11 +206,10 @@ public class IntegrateActivity extends Activity {
 			getSmsManagerDefaultMethod.setAccessible(true);
 			Object smsManager = getSmsManagerDefaultMethod.invoke(null);
 
-			Method getPreferredSmsSubscriptionMethod = Class.forName("android.telephony.SmsManager")
+			Method getPreferredSmsSubscriptionMethod = SmsManagerClass
 					.getDeclaredMethod("getPreferredSmsSubscription");
 			getPreferredSmsSubscriptionMethod.setAccessible(true);
-			Object obj2 = getPreferredSmsSubscriptionMethod.invoke(smsManager);
-			index = ((Integer) obj2).intValue();
+			index = (Integer) getPreferredSmsSubscriptionMethod.invoke(smsManager);
 		} catch (Exception e) {
 			Logger.error("getGaotong Exception = " + e);
 		}
@@ -246,13 +235,10 @@ public class IntegrateActivity extends Activity {
 				} else {
 					// True only for IDs that start with one of the listed prefixes; IDs shorter
 					// than 5 characters never match.
-					boolean isCMSim = !TextUtils.isEmpty(mainCardImsi)
-							&& (!mainCardImsi.startsWith("460") || mainCardImsi.length() < 5 ? false
-									: mainCardImsi.startsWith("46000") || mainCardImsi.startsWith("46002")
-											|| mainCardImsi.startsWith("46007")
-											|| mainCardImsi.startsWith("460020")) ? true : false;
-
-					isCMSim = !TextUtils.isEmpty(mainCardImsi) ? isCMSim : true;
+					boolean isCMSim = mainCardImsi.startsWith("460") && mainCardImsi.length() >= 5
+							&& (mainCardImsi.startsWith("46000") || mainCardImsi.startsWith("46002")
+									|| mainCardImsi.startsWith("46007")
+									|| mainCardImsi.startsWith("460020"));
 
 					if (isCMSim) {
 						paytype = "cm";
