@@ -15,6 +15,7 @@ import com.mobile.bumptech.ordinary.sdk.integrate.util.PUtil;
 import com.mobile.bumptech.ordinary.sdk.integrate.util.QueryListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -84,8 +85,8 @@ public final class Integrate {
 	 * Whether this asset exists decides if initApp loads the native library.
 	 */
 	private static boolean hasCmConsumeConfig(Context context) {
-		try {
-			return context.getAssets().open("ConsumeCodeInfo.xml") != null;
+		try (InputStream in = context.getAssets().open("ConsumeCodeInfo.xml")) {
+			return in != null;
 		} catch (IOException e) {
 			Logger.debug("cm is not useful");
 		}
@@ -116,7 +117,7 @@ public final class Integrate {
      * 100 ms later if the plugin is already loaded, otherwise 600 ms later.
      */
     public static void cfgQuery(Context context, String key, QueryListener listener) {
-        if (!isNowInMainProcess(context)) {
+        if (context != null && !isNowInMainProcess(context)) {
             Log.w(TAG, "initSDK, !isNowInMainProcess");
             return;
         }

@@ -99,13 +99,19 @@ final class IntegrateHandler extends Handler {
                     Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
                             "com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
                     Method method = IntegrateImplClass.getMethod("cfgQuery", Context.class, String.class, QueryListener.class);    
-                    // The stored query arguments are cleared only after a successful call.
                     method.invoke(IntegrateImplClass, Integrate.context, Integrate.queryKey, Integrate.queryListener);    
                     Integrate.context = null;
                     Integrate.queryKey = null;
                     Integrate.queryListener = null;
                 }catch(Exception e){
                     Logger.debug("initSDKImpl err : ", e);
+                    Integrate.context = null;
+                    Integrate.queryKey = null;
+                    // As without the plug-in, the listener learns of the failure through a null result.
+                    if (Integrate.queryListener != null) {
+                        Integrate.queryListener.queryCallBack(null);
+                        Integrate.queryListener = null;
+                    }
                 }
             } else {
                 Log.e(Integrate.TAG, "query err : isPluginLoaded = false");
