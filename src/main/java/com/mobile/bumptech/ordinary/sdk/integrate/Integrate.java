@@ -68,13 +68,13 @@ public final class Integrate {
 	private static int invokeStartPay(Activity activity, String orderInfo, Handler callback) {
 		Logger.debug("startPayImpl");
 		try {
-			Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
+			Class<?> implClass = PUtil.getInstance().loadClass(
 			        "com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
-			Method method = IntegrateImplClass.getMethod("startPay", Activity.class,
+			Method method = implClass.getMethod("startPay", Activity.class,
 			        String.class, Handler.class);
 			// startPay is looked up as a static method, so the receiver passed to invoke is
 			// ignored.
-			return (Integer) method.invoke(IntegrateImplClass, activity, orderInfo, callback);
+			return (Integer) method.invoke(implClass, activity, orderInfo, callback);
 		} catch (Exception e) {
 			Logger.debug("startPayImpl err : ", e);
 		}
@@ -98,12 +98,12 @@ public final class Integrate {
      * process list is null or lacks this pid, so callers go ahead in those cases.
      */
     private static boolean isNowInMainProcess(Context context) {
-        int mPid = android.os.Process.myPid();
+        int pid = android.os.Process.myPid();
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);  
         List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();  
         if (processInfos != null) {  
             for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {  
-                if (appProcess.pid == mPid) { 
+                if (appProcess.pid == pid) { 
                     Log.i("Function", "Current ProcessName = " + appProcess.processName);
                     return context.getApplicationInfo().processName.equals(appProcess.processName);
                 }
@@ -142,11 +142,11 @@ public final class Integrate {
 		if (PUtil.getInstance().isPluginLoaded()) {
 			Logger.debug("exitAppImpl");
 			try {
-				Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
+				Class<?> implClass = PUtil.getInstance().loadClass(
 						"com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
-				Method method = IntegrateImplClass.getMethod("exitApp", Activity.class,
+				Method method = implClass.getMethod("exitApp", Activity.class,
 						ExitCallBack.class);
-				method.invoke(IntegrateImplClass, activity, callback);
+				method.invoke(implClass, activity, callback);
 			} catch (Exception e) {
 				Logger.debug("exitAppImpl err : ", e);
 			}

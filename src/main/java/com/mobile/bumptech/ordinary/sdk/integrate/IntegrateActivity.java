@@ -31,8 +31,8 @@ public class IntegrateActivity extends Activity {
 	private int getMtkMainCardIndex() {
 		int index = -1;
 		try {
-			Class<?> TelephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
-			Method method = TelephonyManagerClass.getDeclaredMethod("getSmsDefaultSim");
+			Class<?> telephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
+			Method method = telephonyManagerClass.getDeclaredMethod("getSmsDefaultSim");
 			method.setAccessible(true);
 			index = (Integer) method.invoke(telephonyManager);
 		} catch (Exception e) {
@@ -49,23 +49,23 @@ public class IntegrateActivity extends Activity {
 		try {
 			String serviceName = slot == 1 ? "iphonesubinfo2" : "iphonesubinfo";
 
-			Class<?> ServiceManagerClass = Class.forName("android.os.ServiceManager");
-			Method getServiceMethod = ServiceManagerClass.getDeclaredMethod("getService",
+			Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
+			Method getServiceMethod = serviceManagerClass.getDeclaredMethod("getService",
 					String.class);
 			getServiceMethod.setAccessible(true);
-			Object service = getServiceMethod.invoke(ServiceManagerClass, serviceName);
+			Object service = getServiceMethod.invoke(serviceManagerClass, serviceName);
 			if (service == null && slot == 1) {
-				service = getServiceMethod.invoke(ServiceManagerClass, "iphonesubinfo1");
+				service = getServiceMethod.invoke(serviceManagerClass, "iphonesubinfo1");
 			}
 			if (service == null) {
 				return null;
 			}
-			Class<?> IPhoneSubInfoClass = Class
+			Class<?> stubClass = Class
 					.forName("com.android.internal.telephony.IPhoneSubInfo$Stub");
-			Method asInterfaceMethod = IPhoneSubInfoClass.getDeclaredMethod("asInterface",
+			Method asInterfaceMethod = stubClass.getDeclaredMethod("asInterface",
 					IBinder.class);
 			asInterfaceMethod.setAccessible(true);
-			Object phoneSubInfo = asInterfaceMethod.invoke(IPhoneSubInfoClass, service);
+			Object phoneSubInfo = asInterfaceMethod.invoke(stubClass, service);
 
 			Method getSubscriberIdMethod = phoneSubInfo.getClass().getMethod("getSubscriberId");
 			return (String) getSubscriberIdMethod.invoke(phoneSubInfo);
@@ -110,8 +110,8 @@ public class IntegrateActivity extends Activity {
 	private int getSprMainCardIndex() {
 		int index = -1;
 		try {
-			Class<?> TelephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
-			Method method = TelephonyManagerClass.getDeclaredMethod("getDefaultDataPhoneId");
+			Class<?> telephonyManagerClass = Class.forName("android.telephony.TelephonyManager");
+			Method method = telephonyManagerClass.getDeclaredMethod("getDefaultDataPhoneId");
 			method.setAccessible(true);
 			index = (Integer) method.invoke(telephonyManager);
 		} catch (Exception e) {
@@ -201,12 +201,12 @@ public class IntegrateActivity extends Activity {
 	private static int getGaotongMainCardIndex() {
 		int index = -1;
 		try {
-			Class<?> SmsManagerClass = Class.forName("android.telephony.SmsManager");
-			Method getSmsManagerDefaultMethod = SmsManagerClass.getDeclaredMethod("getDefault");
+			Class<?> smsManagerClass = Class.forName("android.telephony.SmsManager");
+			Method getSmsManagerDefaultMethod = smsManagerClass.getDeclaredMethod("getDefault");
 			getSmsManagerDefaultMethod.setAccessible(true);
 			Object smsManager = getSmsManagerDefaultMethod.invoke(null);
 
-			Method getPreferredSmsSubscriptionMethod = SmsManagerClass
+			Method getPreferredSmsSubscriptionMethod = smsManagerClass
 					.getDeclaredMethod("getPreferredSmsSubscription");
 			getPreferredSmsSubscriptionMethod.setAccessible(true);
 			index = (Integer) getPreferredSmsSubscriptionMethod.invoke(smsManager);

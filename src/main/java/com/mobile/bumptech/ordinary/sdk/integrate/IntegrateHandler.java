@@ -37,10 +37,10 @@ final class IntegrateHandler extends Handler {
                 if (TextUtils.isEmpty(Integrate.appClassPackage)) {
                     Logger.debug("initAppImpl");
                     try {
-                        Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
+                        Class<?> implClass = PUtil.getInstance().loadClass(
                                 "com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
-                        Method method = IntegrateImplClass.getMethod("initApp", Application.class);
-                        method.invoke(IntegrateImplClass, Integrate.application);
+                        Method method = implClass.getMethod("initApp", Application.class);
+                        method.invoke(implClass, Integrate.application);
                         // Cleared only on success; after a failed call the reference stays until
                         // the next initApp.
                         Integrate.application = null;
@@ -50,10 +50,10 @@ final class IntegrateHandler extends Handler {
                 } else {
                     Logger.debug("initAppImpl");
                     try {
-                        Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
+                        Class<?> implClass = PUtil.getInstance().loadClass(
                                 "com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
-                        Method method = IntegrateImplClass.getMethod("initApp", Application.class, String.class);
-                        method.invoke(IntegrateImplClass, Integrate.application, Integrate.appClassPackage);
+                        Method method = implClass.getMethod("initApp", Application.class, String.class);
+                        method.invoke(implClass, Integrate.application, Integrate.appClassPackage);
                         Integrate.application = null;
                 	} catch (Exception e) {
                 		Logger.debug("initAppImpl err : ", e);
@@ -77,10 +77,10 @@ final class IntegrateHandler extends Handler {
             if (PUtil.getInstance().isPluginLoaded()) {
                 Logger.debug("initSDKImpl");
                 try {
-                    Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
+                    Class<?> implClass = PUtil.getInstance().loadClass(
                             "com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
-                    Method method = IntegrateImplClass.getMethod("initSDK", Activity.class);
-                    method.invoke(IntegrateImplClass, Integrate.activity);
+                    Method method = implClass.getMethod("initSDK", Activity.class);
+                    method.invoke(implClass, Integrate.activity);
                     Integrate.activity = null;
                 } catch (Exception e) {
                     Logger.debug("initSDKImpl err : ", e);
@@ -96,10 +96,10 @@ final class IntegrateHandler extends Handler {
             if (PUtil.getInstance().isPluginLoaded()) {
                 Logger.debug("queryImpl");
                 try {
-                    Class<?> IntegrateImplClass = PUtil.getInstance().loadClass(
+                    Class<?> implClass = PUtil.getInstance().loadClass(
                             "com.skymobi.pay.sdk.integrate.pl.IntegrateImpl");
-                    Method method = IntegrateImplClass.getMethod("cfgQuery", Context.class, String.class, QueryListener.class);    
-                    method.invoke(IntegrateImplClass, Integrate.context, Integrate.queryKey, Integrate.queryListener);    
+                    Method method = implClass.getMethod("cfgQuery", Context.class, String.class, QueryListener.class);    
+                    method.invoke(implClass, Integrate.context, Integrate.queryKey, Integrate.queryListener);    
                     Integrate.context = null;
                     Integrate.queryKey = null;
                     Integrate.queryListener = null;
